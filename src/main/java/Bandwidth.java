@@ -15,7 +15,7 @@ public class Bandwidth extends Canvas implements Cell {
 	private int m_orientation = HORIZONTAL;
 	private double m_scaleMax = 1540.0;
 	private int m_scaleMode = METER_MODE;
-	private int m_thickness = 3;
+	protected int m_thickness = 3;
 	private Color m_drawColor = new Color(0,0,0);
 	private Image m_backImage = null;
 	private int m_displayfg = DISPLAYFOREGROUNDON;
@@ -99,8 +99,7 @@ public class Bandwidth extends Canvas implements Cell {
 
 		if(m_displayfg == DISPLAYFOREGROUNDON) {
 			m_graphics.setColor(getForeground());
-			m_graphics.fillRect(m_border, m_border,
-			(dim.width - (m_border*2)), (dim.height - (m_border*2)));
+			drawTrack(m_graphics, dim);
 		}
 		double barRatio = 0.0;
 		// Zero or negative rates skip the logarithm, which is undefined at 0.
@@ -117,16 +116,31 @@ public class Bandwidth extends Canvas implements Cell {
 		}
 
 		m_graphics.setColor(m_drawColor);
+		drawRate(m_graphics, dim, barRatio);
+
+		g.drawImage(m_offImage, 0, 0, this);
+	}
+
+	/**
+	 * Draws the foreground track under the bar.
+	 */
+	protected void drawTrack(Graphics g, Dimension dim) {
+		g.fillRect(m_border, m_border,
+		(dim.width - (m_border*2)), (dim.height - (m_border*2)));
+	}
+
+	/**
+	 * Draws the bar for the rate's ratio of the scale, in the current color.
+	 */
+	protected void drawRate(Graphics g, Dimension dim, double barRatio) {
 		if(m_orientation == VERTICAL) {
 			int length = getLength((dim.height - (m_border*2)), barRatio) ;
-			m_graphics.fillRect(m_border, (dim.height - m_border - length),
+			g.fillRect(m_border, (dim.height - m_border - length),
 			m_thickness, length);
 		}else {
 			int length = getLength((dim.width - (m_border*2)), barRatio);
-			m_graphics.fillRect(m_border, m_border, length, m_thickness);
+			g.fillRect(m_border, m_border, length, m_thickness);
 		}
-
-		g.drawImage(m_offImage, 0, 0, this);
 	}
 
 	public void setDrawColor(Color drawColor) {
