@@ -98,7 +98,8 @@ public class Wifi extends Thread {
 					// A pattern with no U or D times nothing and leaves the rate alone.
 					if(seconds > 0) m_dataRate = bytes * 8 / 1000.0 / seconds;
 				}
-				catch (IOException e) {
+				catch (IOException | SecurityException e) {
+					// the sandbox refuses a URL on another host than the code base
 					m_dataRate = -1;
 				}
 				long rest = cycleEnd - System.currentTimeMillis();
