@@ -15,7 +15,7 @@ public class Mobile
 
 	private Object m_display = null;
     private Wifi m_Mobile = null;
-	private boolean m_done = false;
+	private volatile boolean m_done = false;
 	private Thread m_thread = null;
 	private int m_repaintDelay = 1000;
 	private int m_displayMode = Cell.LABEL_MODE;
@@ -219,7 +219,9 @@ public class Mobile
 		m_done = false;
 		m_thread = new Thread(this);
 		m_thread.start();
-		// Starts the display thread before the pump; stop ends them in reverse order.
+		// Starts the display thread before the pump; stop ends them in reverse order. stop clears
+		// the pump and a thread runs only once, so a start after a stop builds a new one.
+		if(m_Mobile == null) initPump();
 		m_Mobile.start();
 	}
 

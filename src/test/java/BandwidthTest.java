@@ -8,7 +8,7 @@ import org.junit.Test;
 public class BandwidthTest {
 
 	@Test
-	public void barFollowsTheRateOnALinearOrLogarithmicScale() {
+	public void barFollowsTheRateOnALinearOrLogarithmicScale() throws Exception {
 		Bandwidth meter = new Bandwidth();
 		meter.setDrawColor(Color.RED);
 		meter.setOrientation(Cell.HORIZONTAL);

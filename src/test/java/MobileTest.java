@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.net.MalformedURLException;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -125,6 +126,28 @@ public class MobileTest {
 		} finally {
 			frame.dispose();
 			host.stop(0);
+		}
+	}
+
+	@Test
+	public void startAfterStopRunsTheRefreshAndThePumpAgain() throws Exception {
+		try(ServerSocket free = new ServerSocket(0)) {
+			m_params.put("URL", "http://localhost:" + free.getLocalPort() + "/cgi-bin/mobile.cgi");
+		}
+		m_params.put("Delay", "0");
+		Mobile applet = initApplet();
+		Code label = (Code)applet.getComponent(0);
+		applet.start();
+		applet.stop();
+		label.setRate(0);
+		applet.start();
+		try {
+			for(int i = 0; (i < 50) && paintedText(label).equals("0.0 Kbps"); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals("-1.0 Kbps", paintedText(label));
+		} finally {
+			applet.stop();
 		}
 	}
 }

@@ -1,5 +1,6 @@
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
 
@@ -18,11 +19,12 @@ class Screen {
 
 	/**
 	 * Gets the mean x of the pixels the component paints in the color, or -1 where there are none.
+	 * Paints on the event thread, as the host's own repaints share the display's buffer.
 	 */
-	static double meanX(Component component, Color color) {
+	static double meanX(Component component, Color color) throws Exception {
 		BufferedImage image = new BufferedImage(component.getWidth(), component.getHeight(),
 			BufferedImage.TYPE_INT_RGB);
-		component.paint(image.getGraphics());
+		EventQueue.invokeAndWait(() -> component.paint(image.getGraphics()));
 		double sum = 0;
 		int count = 0;
 		for(int x = 0; x < image.getWidth(); x++) {

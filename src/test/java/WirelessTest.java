@@ -24,7 +24,7 @@ public class WirelessTest {
 	}
 
 	@Test
-	public void needleTurnsFromLeftToRightWithTheRate() {
+	public void needleTurnsFromLeftToRightWithTheRate() throws Exception {
 		double middle = m_gauge.getWidth()/2.0;
 		m_gauge.setScaleMode(Cell.LINEAR);
 		m_gauge.setRate(10);
@@ -36,7 +36,7 @@ public class WirelessTest {
 	}
 
 	@Test
-	public void logarithmicScaleTurnsFurtherThanLinear() {
+	public void logarithmicScaleTurnsFurtherThanLinear() throws Exception {
 		m_gauge.setRate(10);
 		m_gauge.setScaleMode(Cell.LINEAR);
 		double linear = Screen.meanX(m_gauge, Color.RED);
