@@ -1,7 +1,6 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -53,13 +52,7 @@ public class MeterHost {
 	private static void serveScript(HttpExchange exchange) throws IOException {
 		String method = exchange.getRequestMethod();
 		if(method.equals("POST")) {
-			InputStream in = exchange.getRequestBody();
-			byte[] buffer = new byte[4096];
-			long received = 0;
-			int count;
-			while((count = in.read(buffer)) > 0) {
-				received += count;
-			}
+			long received = exchange.getRequestBody().transferTo(OutputStream.nullOutputStream());
 			reply(exchange, 200, ("" + received).getBytes());
 		} else if(method.equals("GET")) {
 			int size = 0;

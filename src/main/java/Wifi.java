@@ -127,12 +127,7 @@ public class Wifi extends Thread {
 	}
 
 	private long readAll(InputStream in) throws IOException {
-		byte[] buffer = new byte[4096];
-		long total = 0;
-		int count;
-		while((count = in.read(buffer)) > 0) {
-			total += count;
-		}
+		long total = in.transferTo(OutputStream.nullOutputStream());
 		in.close();
 		return total;
 	}
