@@ -14,7 +14,7 @@ public class Mobile
 	implements Runnable {
 
 	private Object m_display = null;
-    private Wifi m_Mobile = null;
+    private Wifi m_pump = null;
 	private volatile boolean m_done = false;
 	private Thread m_thread = null;
 	private int m_repaintDelay = 1000;
@@ -70,23 +70,23 @@ public class Mobile
 		// can last that long.
 		m_done = true;
 		while(m_thread.isAlive());
-		m_Mobile.stopWifi();
-		m_Mobile = null;
+		m_pump.stopWifi();
+		m_pump = null;
 	}
 
 	public void repaint() {
 		// Each cast must match the display type that initForm created for the same mode.
 		switch(m_displayMode) {
 			case Cell.LABEL_MODE:
-				((Code)m_display).setRate(m_Mobile.getDataRate());
+				((Code)m_display).setRate(m_pump.getDataRate());
 				break;
 				
 			case Cell.METER_MODE:
-				((Bandwidth)m_display).setRate(m_Mobile.getDataRate());
+				((Bandwidth)m_display).setRate(m_pump.getDataRate());
 				break;
 				
 			case Cell.GAUGE_MODE:
-				((Wireless)m_display).setRate(m_Mobile.getDataRate());
+				((Wireless)m_display).setRate(m_pump.getDataRate());
 				break;
 
 			default:
@@ -221,8 +221,8 @@ public class Mobile
 		m_thread.start();
 		// Starts the display thread before the pump; stop ends them in reverse order. stop clears
 		// the pump and a thread runs only once, so a start after a stop builds a new one.
-		if(m_Mobile == null) initPump();
-		m_Mobile.start();
+		if(m_pump == null) initPump();
+		m_pump.start();
 	}
 
 	/**
@@ -234,15 +234,15 @@ public class Mobile
 	}
 
     private void initPump() {
-		m_Mobile = new Wifi(paramToString(UrlParam, m_UrlParam));
+		m_pump = new Wifi(paramToString(UrlParam, m_UrlParam));
 		// The read size configures the DOWN direction and the send size configures UP.
-		m_Mobile.setSize(paramToInt(readSizeParam, m_ReadSizeParam), m_Mobile.DOWN);
-		m_Mobile.setSize(paramToInt(sendSizeParam, m_SendSizeParam), m_Mobile.UP);
+		m_pump.setSize(paramToInt(readSizeParam, m_ReadSizeParam), m_pump.DOWN);
+		m_pump.setSize(paramToInt(sendSizeParam, m_SendSizeParam), m_pump.UP);
 		// A string of U and D letters, per the parameter description.
-		m_Mobile.setPattern(paramToString(patternParam, m_PatternParam));
-		m_Mobile.setRepetition(paramToInt(repetitionParam, m_RepetitionParam));
-		m_Mobile.setCycle(paramToInt(cycleParam, m_CycleParam));
-		m_Mobile.setDelay(paramToInt(delayParam, m_DelayParam));
+		m_pump.setPattern(paramToString(patternParam, m_PatternParam));
+		m_pump.setRepetition(paramToInt(repetitionParam, m_RepetitionParam));
+		m_pump.setCycle(paramToInt(cycleParam, m_CycleParam));
+		m_pump.setDelay(paramToInt(delayParam, m_DelayParam));
     }
 
     private void initMeter() {
