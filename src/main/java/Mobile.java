@@ -177,26 +177,26 @@ public class Mobile
     private void initGauge() {
 		m_display = new Wireless();
 
-		Wireless wless = (Wireless)m_display;
+		Wireless gauge = (Wireless)m_display;
 
 		// no default font, uses user's settings
-		wless.setBackground(
+		gauge.setBackground(
 			paramToColor(backColorParam, m_backColorParam));
-		wless.setForeground(
+		gauge.setForeground(
 			paramToColor(foreColorParam, m_foreColorParam));
-		wless.setDrawColor(
+		gauge.setDrawColor(
 			paramToColor(drawColorParam, m_drawColorParam));
-		wless.setDisplayForeGround(
+		gauge.setDisplayForeGround(
 			paramToInt(displayForeColorParam, m_displayForeColorParam));
-		wless.setThickness(
+		gauge.setThickness(
 			paramToInt(thicknessParam, m_thicknessParam));
-		wless.setScaleMax(
+		gauge.setScaleMax(
 			paramToDouble(scaleMaxParam, m_scaleMaxParam));
-		wless.setScaleMode(
+		gauge.setScaleMode(
 			paramToInt(scaleModeParam, m_scaleModeParam));
 		Image bgImage = paramToImage(backImageParam, null);
 		if(bgImage != null) {
-            wless.setImage(bgImage);
+            gauge.setImage(bgImage);
         }
 	}
 
