@@ -14,7 +14,7 @@ public class Bandwidth extends Canvas implements Cell {
 	private double m_rate = 0.0;
 	private int m_orientation = HORIZONTAL;
 	private double m_scaleMax = 1540.0;
-	private int m_scaleMode = METER_MODE;
+	private int m_scaleMode = LOGARITHMIC;
 	protected int m_thickness = 3;
 	private Color m_drawColor = new Color(0,0,0);
 	private Image m_backImage = null;
@@ -46,14 +46,14 @@ public class Bandwidth extends Canvas implements Cell {
 	* Sets the "scale" methods.  Anything outside may be ignored.
 	*/
 	public void setScaleMode(int mode) {	
-		//TODO check invalid values. Valid values are Cell.LINEAR or Cell.LOGARITHMIC??
-		if(mode == METER_MODE) {
-			// Only METER_MODE is kept and every other value becomes LABEL_MODE. These equal
-			// LOGARITHMIC and LINEAR, so update draws a log scale only for mode 1.
+		//TODO check invalid values.
+		if(mode == LOGARITHMIC) {
+			// Only LOGARITHMIC is kept and every other value becomes LINEAR, so update draws a
+			// log scale only for mode 1.
 			m_scaleMode = mode;
 		}
 		else {
-			m_scaleMode = LABEL_MODE;
+			m_scaleMode = LINEAR;
 		}
 	}
 

@@ -21,7 +21,7 @@ public interface Cell {
 	int HORIZONTAL = 0;
 
 	/**
-	 * These equal LABEL_MODE and METER_MODE, so either pair gives the same effect in setScaleMode.
+	 * The values match the applet's ScaleMode parameter.
 	 */
 	int LINEAR = 0;
 	int LOGARITHMIC = 1;

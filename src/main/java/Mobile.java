@@ -35,7 +35,7 @@ public class Mobile
 	private int m_displayForeColorParam = Cell.DISPLAYFOREGROUNDOFF;
 	private int m_thicknessParam = 6;
 	private double m_scaleMaxParam = 999;
-	private int m_scaleModeParam = Cell.METER_MODE;
+	private int m_scaleModeParam = Cell.LOGARITHMIC;
 	private int m_orientationParam = Cell.VERTICAL;
 	private String m_backImageParam = null;
 
