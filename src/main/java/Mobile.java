@@ -156,7 +156,7 @@ public class Mobile
 		// Placing the canvas in the center lets it fill the applet. That size is what Bandwidth
 		// buffers and what Code fits its font to.
 		setLayout(new BorderLayout());
-		add((Canvas)m_display, "Center");
+		add((Canvas)m_display, BorderLayout.CENTER);
     }
 
 	private Image paramToImage(String paramName, Image default_) {
@@ -275,7 +275,7 @@ public class Mobile
 		// report.
 		try {
 			while(!m_done){
-				Thread.sleep(1000);
+				Thread.sleep(m_repaintDelay);
 				repaint();
 			}
 		}
