@@ -37,7 +37,7 @@ public class Ajax {
     double result = ((m_end - m_begin)/1000.0);
     if(result == 0) {
     	// never report zero; substitute a small random duration
-    	result = (double)((Math.abs(new Random().nextInt())%200) + 700)/100000.0;
+    	result = ((Math.abs(new Random().nextInt())%200) + 700)/100000.0;
     }
     // A remainder of 50 in the zero case gives 750/100000 = 0.0075 seconds.
     return result;
